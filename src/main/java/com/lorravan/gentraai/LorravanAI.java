@@ -30,7 +30,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod("gentraai")
 public class LorravanAI {
     public static final String MOD_ID = "gentraai";
-    private static final String LAMBDA_URL = "https://chat-backend.example/"; // Lambda URL
+    private static final String LAMBDA_URL = System.getProperty("gentraai.url", "https://chat-backend.example/"); // Lambda URL
     private static final Gson GSON = new Gson();
     private static final ExecutorService HTTP_EXECUTOR = Executors.newFixedThreadPool(5); // Reusable thread pool
 
