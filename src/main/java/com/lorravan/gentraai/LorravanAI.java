@@ -69,7 +69,7 @@ public class LorravanAI {
                 if (loadedHistory != null) {
                     chatHistory.addAll(loadedHistory);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 System.err.println("LorravanAI Error: Could not load chat history: " + e.getMessage());
             }
         }

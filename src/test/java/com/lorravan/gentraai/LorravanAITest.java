@@ -86,6 +86,8 @@ class LorravanAITest {
 
     @Test
     void startLoadsSavedHistoryThatAiSendsAndChatclearEmpties() throws Exception {
+        Files.writeString(HISTORY, "[");
+        new LorravanAI();
         Files.writeString(HISTORY, "[{\"sender\":\"ai\",\"message\":\"old\"}]");
         new LorravanAI();
         assertEquals("[LorravanAI] 1", run("ai hi"));
