@@ -12,9 +12,9 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,7 +35,7 @@ public class LorravanAI {
     private static final ExecutorService HTTP_EXECUTOR = Executors.newFixedThreadPool(5); // Reusable thread pool
 
     private static final Path CHAT_HISTORY_FILE = Paths.get("gentraai_chat_history.json");
-    private static final List<ChatMessage> chatHistory = new ArrayList<>(); // List to hold chat history
+    private static final List<ChatMessage> chatHistory = new CopyOnWriteArrayList<>(); // List to hold chat history
 
     public LorravanAI() {
         // Register the mod with the event bus
@@ -75,7 +75,7 @@ public class LorravanAI {
         }
     }
 
-    private void saveChatHistory() {
+    private synchronized void saveChatHistory() {
         try {
             Files.write(CHAT_HISTORY_FILE, GSON.toJson(chatHistory).getBytes());
         } catch (IOException e) {
